@@ -14,6 +14,7 @@ public class Data {
     public final static int countAllLevel = 100, countBestRecords = 15, max_id_boom = 3, countStyleBomb = 2, countAllBoss = 4;
     public final static float startSens = 1.7f;
     public final static int widthBox = 50, min_y = 470, max_y = 970;
+    public final static float SCREEN_WIDTH = 600, SCREEN_HEIGHT = 1024;
 
     public static int id_boom, countDeath, countOpenMission, numLevel, numGameForADS, countStar, countOpenPlayer, numPlayer, numBoss, nextMission, numRules;
     public static final int maxCountPlayer = 6;
