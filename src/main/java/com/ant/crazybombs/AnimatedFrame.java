@@ -28,8 +28,8 @@ public class AnimatedFrame {
 	}
 
 	/**
-	 * rate is frames per second; cycles -1 plays for ever, n > 0 plays n cycles and then holds the
-	 * last frame; start is the frame to start from.
+	 * rate is frames per second; cycles -1 plays for ever, n > 0 plays n cycles and then holds,
+	 * calling the listener (which may be null) once; start is the frame to start from.
 	 */
 	public void setAnimation(float pRate, AnimationMode pMode, int pCycles, int start, IAnimationEndListener pListener) {
 		rate = pRate;
@@ -60,11 +60,13 @@ public class AnimatedFrame {
 		if (Float.isInfinite(step) || Float.isNaN(step)) step = 0;
 		long total = (long) step + startFrame;
 		if (cycles > 0 && total >= (long) cycles * cycleLength) {
-			total = (long) cycles * cycleLength - 1;
+			// The last cycle has run: LOOP holds its last frame, PINGPONG is back at the first.
 			completed = true;
+			index = mode == AnimationMode.PINGPONG ? 0 : frames.length - 1;
+		} else {
+			int pos = (int) (total % cycleLength);
+			index = pos < frames.length ? pos : cycleLength - pos;
 		}
-		int pos = (int) (total % cycleLength);
-		index = pos < frames.length ? pos : cycleLength - pos;
 		if (completed && listener != null) listener.OnEndAnimation();
 	}
 

@@ -62,6 +62,10 @@ public class Data {
         numRules = 0;
         nextMission = 0;
 
+        // The lists are static: a new Data, as at a restart in the same process, refills them.
+        timeRecordlList.clear();
+        bossList.clear();
+        countOpenLevelList.clear();
         for (int i = 0; i < countBestRecords; i++)
             timeRecordlList.add(0f);
 

@@ -217,11 +217,11 @@ public class Menu extends Scene implements InputProcessor{
 	@Override
 	public void update(float dt){
 		// The bullet moves at maxXFire*speedXFire = 60 px per second, so it covers the 30 px in
-		// about half a second. Once deltaXFire passes maxXFire the guard stops further increments,
+		// about half a second. Once deltaXFire reaches maxXFire the guard stops further increments,
 		// so the scene switch fires once.
 		if(startArcadaScene && deltaXFire < maxXFire){
 			deltaXFire += dt * maxXFire * speedXFire;
-			if(deltaXFire > maxXFire){
+			if(deltaXFire >= maxXFire){
 				//конец сцены
 				setScene(1);
 			}
