@@ -938,7 +938,7 @@ public class Game extends Scene implements InputProcessor {
 				rate = false;
 			else if (rules)
 				rules = false;
-			if (settingsScene)
+			else if (settingsScene)
 				settingsScene = false;
 			else
 				setScene(0);
