@@ -168,7 +168,7 @@ public class NumericFloat {
             while (score > 0) {
                 frameIndex = (int) (score % 10);
                 tempRegion = texture[frameIndex];
-                score = score / 10;
+                score = (int) score / 10;
 
                 batch.draw(tempRegion, x + tempRegion.offsetX, y + tempRegion.offsetY);
 
@@ -192,7 +192,7 @@ public class NumericFloat {
             countN = 1;
         } else {
             while (nScore > 0) {
-                nScore = nScore / 10;
+                nScore = (int) nScore / 10;
                 countN++;
             }
         }
@@ -207,7 +207,7 @@ public class NumericFloat {
             while (score > 0) {
                 frameIndex = (int) (score % 10);
                 tempRegion = texture[frameIndex];
-                score = score / 10;
+                score = (int) score / 10;
 
                 batch.draw(tempRegion, x + tempRegion.offsetX, y + tempRegion.offsetY);
 

@@ -9,6 +9,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
+import com.ant.crazybombs.scenes.Game;
+import com.ant.crazybombs.scenes.Menu;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
@@ -22,6 +24,7 @@ import com.badlogic.gdx.graphics.GL20;
 import org.junit.Before;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,7 +87,29 @@ public abstract class HeadlessGame {
 		game.actionResolver = actions = spy(game.actionResolver);
 		game.adsResolver = ads = spy(game.adsResolver);
 		game.resize(600, 1024);
-		until(com.ant.crazybombs.scenes.Menu.class);
+		until(Menu.class);
+	}
+
+	/** A round as the menu's record entry opens it. */
+	protected Game record() {
+		tap(300, 450);
+		return until(Game.class);
+	}
+
+	/** An arcade round of the given mission and level, as a round's restart opens it. */
+	protected Game arcade(int mission, int level) {
+		Game round = game.getScene() instanceof Game ? (Game) game.getScene() : record();
+		Data.record = false;
+		Data.arcada = true;
+		Data.numBoss = mission;
+		Data.numLevel = level;
+		return (Game) round.setScene(1);
+	}
+
+	protected static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	protected void frames(int count) {

@@ -76,6 +76,7 @@ public class PluginBillingTest {
 		setUp(new BillingServiceStandIn(prices()));
 		billing.restorePurchases();
 		billing.buy(PREMIUM);
+		assertFalse("the buy was refused, no flow waits", billing.handleActivityResult(10001, Activity.RESULT_OK, new Intent()));
 		settle();
 		assertEquals(Collections.emptyList(), calls);
 	}

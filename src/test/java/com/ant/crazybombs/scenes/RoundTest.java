@@ -14,7 +14,6 @@ import com.badlogic.gdx.math.Circle;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,28 +21,6 @@ import java.util.List;
 
 /** Jobs 5, 6, 7, 10 and 11: record and arcade rounds, the counters, the popups and the ads. */
 public class RoundTest extends HeadlessGame {
-	/** A round as the menu's record entry opens it. */
-	private Game record() {
-		tap(300, 450);
-		return until(Game.class);
-	}
-
-	/** An arcade round of the given mission and level, as a round's restart opens it. */
-	private Game arcade(int mission, int level) {
-		Game round = game.getScene() instanceof Game ? (Game) game.getScene() : record();
-		Data.record = false;
-		Data.arcada = true;
-		Data.numBoss = mission;
-		Data.numLevel = level;
-		return (Game) round.setScene(1);
-	}
-
-	static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	public void recordRoundEndsByEnteringItsTimeIntoTheSortedTableAndSubmittingIt() {
 		Data.timeRecordlList.set(0, 100f);
