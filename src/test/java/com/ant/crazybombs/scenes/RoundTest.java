@@ -82,10 +82,10 @@ public class RoundTest extends HeadlessGame {
 		assertEquals("the new player is picked", 1, Data.numPlayer);
 
 		Game recordRound = record();
-		tap(300, 700);
+		int deaths = Data.countDeath;
 		recordRound.heart(1, false);
 		recordRound.heart(0, true);
-		assertEquals(1, Data.countDeath);
+		assertEquals(deaths + 1, Data.countDeath);
 		assertEquals("the picked-up heart kept the round going", 0f, Data.timeRecordlList.get(0), 0);
 	}
 
