@@ -63,11 +63,11 @@ public class AnimatedFrame {
 			// The last cycle has run: LOOP holds its last frame, PINGPONG is back at the first.
 			completed = true;
 			index = mode == AnimationMode.PINGPONG ? 0 : frames.length - 1;
+			if (listener != null) listener.OnEndAnimation();
 		} else {
 			int pos = (int) (total % cycleLength);
 			index = pos < frames.length ? pos : cycleLength - pos;
 		}
-		if (completed && listener != null) listener.OnEndAnimation();
 	}
 
 	public boolean getCompleted() {
