@@ -151,6 +151,7 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver{
 	@Override
 	public void dispose(){
         scene.dispose();
+        batch.dispose();
 	}
 
     public void setScene(Scene pScene) {

@@ -98,8 +98,7 @@ public class Mask {
         ShaderProgram shader = new ShaderProgram(vertexShader, fragmentShader);
         //we must check the shader for compile errors
         if (!shader.isCompiled()) {
-            // Callers receive null when compilation fails.
-            shader = null;
+            throw new IllegalArgumentException("Error compiling shader: " + shader.getLog());
         }
         return shader;
     }
@@ -134,6 +133,9 @@ public class Mask {
     }
 
     public void dispose() {
+        // The batch was handed the shader, so it does not dispose it.
+        batch.dispose();
+        shader.dispose();
     }
 
     public void restoreCompleted() {

@@ -2,7 +2,11 @@ package com.ant.crazybombs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.atLeast;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
@@ -10,8 +14,11 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.ant.crazybombs.interfaces.IBillingManager;
+import com.ant.crazybombs.scenes.Game;
+import com.ant.crazybombs.scenes.Menu;
 import com.ant.crazybombs.standin.ActionResolverStandIn;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.mockito.InOrder;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 12 and 13: saving, restoring after a pause, closing the window, and the billing bridge. */
 public class PlatformTest extends HeadlessGame {
@@ -49,7 +57,7 @@ public class PlatformTest extends HeadlessGame {
 
 	@Test
 	public void afterAPauseTheSceneRestoresOnceTheReloadIsDoneAndTheWindowHasFocus() {
-		Scene scene = spy(game.getScene());
+		Scene scene = spy(new Menu(game));
 		game.setScene(scene);
 		game.pause();
 		game.resume();
@@ -64,6 +72,27 @@ public class PlatformTest extends HeadlessGame {
 		game.resume();
 		frames(2);
 		verify(scene, times(2)).restoreCompleted();
+	}
+
+	@Test
+	public void eachSceneReleasesItsBatchAndParticlesWhenTheNextTakesOverAndTheRendererItsOwnAtExit()
+			throws ReflectiveOperationException {
+		clearInvocations(gl);
+		restart();
+		verify(gl).glDeleteProgram(anyInt());
+		clearInvocations(gl);
+		Game round = record();
+		verify(gl).glDeleteProgram(anyInt());
+		verify(gl, atLeastOnce()).glDeleteTexture(anyInt());
+		int bombs = ((List<?>) field(round, "bombList")).size();
+		clearInvocations(gl);
+		key(Input.Keys.Q);
+		until(Menu.class);
+		verify(gl).glDeleteProgram(anyInt());
+		verify(gl, atLeast(bombs)).glDeleteTexture(anyInt());
+		clearInvocations(gl);
+		game.dispose();
+		verify(gl, times(2)).glDeleteProgram(anyInt());
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class RadioButton extends InputAdapter {
 			}
 			lastFingerId = -1;
 			if (sound_1 != -1  && System.currentTimeMillis() - saveTime > DELTA_TIME) {
+				SoundManager.SoundFile.play(sound_1);
 				saveTime = System.currentTimeMillis();
 			}
 			listener.offState();

@@ -303,6 +303,11 @@ public class Bomb {
 		return b;
 	}
 
+	// освобождаем текстуры эффекта частиц
+	public void dispose() {
+		pEffect.dispose();
+	}
+
 	
 	
 

@@ -133,6 +133,7 @@ public class BombFire {
         soundBoom();
         //включаем анимацию взрыва и положение бомбы - взорвалась
         boom = true;
+        alpha = 1;
         // From here on the bomb and its fuse are no longer drawn; boom stays true only until the
         // single ground-explosion run ends.
         crash = true;
@@ -156,5 +157,10 @@ public class BombFire {
         if(Data.id_boom > 3) {
             Data.id_boom = 0;
         }
+    }
+
+    //освобождаем текстуры эффекта частиц
+    public void dispose() {
+        pEffect.dispose();
     }
 }

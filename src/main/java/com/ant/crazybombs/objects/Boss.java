@@ -328,4 +328,11 @@ public class Boss {
             Data.id_boom = 0;
         }
     }
+
+    //освобождаем текстуры эффекта частиц (он есть только у третьего босса)
+    public void dispose() {
+        if(pEffect != null) {
+            pEffect.dispose();
+        }
+    }
 }

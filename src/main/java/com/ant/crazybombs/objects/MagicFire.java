@@ -78,6 +78,7 @@ public class MagicFire {
 
                 //возвращаем на линию
                 x = startX;
+                circle.setPosition(x + 75, y + 75);
             }
         }
         else {

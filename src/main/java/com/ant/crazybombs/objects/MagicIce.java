@@ -66,6 +66,7 @@ public class MagicIce {
 
                 //возвращаем на линию
                 x = startX;
+                circle.setPosition(x + 75, y + 75);
             }
         }
         else {
@@ -100,6 +101,8 @@ public class MagicIce {
         // X and Y are the circle centre; the corner lies 75 px lower-left.
         x = X - 75;
         y = Y - 75;
+        // Clearing the timer lets a relaunched orb draw again.
+        magicTime = 0;
 
         switch (route) {
             case 0://0 - вправо-вверх

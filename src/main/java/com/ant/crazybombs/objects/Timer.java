@@ -75,7 +75,7 @@ public class Timer {
 		x=(int) (Math.random()*(595-res.texTimer[0].getRegionWidth()))+5;
 		y=(int) (Math.random()*(495-res.texTimer[0].getRegionHeight()))+470+5;
 
-		circle.setPosition(x+res.texTimer[0].getRegionWidth()*0.5f, y+res.texTimer[0].getRegionWidth()*0.5f);
+		circle.setPosition(x+res.texTimer[0].getRegionWidth()*0.5f, y+res.texTimer[0].getRegionHeight()*0.5f);
 		timer=startTimeBeforeTimer;
 		timeDuringTimer=startTimeDuringTimer;
 		alpha=1;

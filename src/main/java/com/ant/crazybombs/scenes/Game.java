@@ -791,7 +791,7 @@ public class Game extends Scene implements InputProcessor {
 		numberDeath.setNumber(Data.countDeath, xDeath, yHeartStarDeath, 1, Numeric.AnchorMode.CENTER);
 		// Long counts are drawn smaller so they fit: 0.8 above 1000, 0.7 above 10000.
 		if (Data.countDeath > 10000) {
-			numberDeath.setScale(0.8f);
+			numberDeath.setScale(0.7f);
 			numberDeath.setNumber(Data.countDeath, xDeath, yHeartStarDeath, 0.7f, Numeric.AnchorMode.CENTER);
 		} else if (Data.countDeath > 1000) {
 			numberDeath.setScale(0.8f);
@@ -929,6 +929,13 @@ public class Game extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		for (int i = 0; i < bombList.size(); i++)
+			bombList.get(i).dispose();
+		for (int i = 0; i < bombFireList.size(); i++)
+			bombFireList.get(i).dispose();
+		if (boss != null)
+			boss.dispose();
 	}
 
 	@Override
@@ -940,6 +947,8 @@ public class Game extends Scene implements InputProcessor {
 				rules = false;
 			else if (settingsScene)
 				settingsScene = false;
+			else if (leaderboardScene)
+				leaderboardScene = false;
 			else
 				setScene(0);
 		}

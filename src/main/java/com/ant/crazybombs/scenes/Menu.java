@@ -239,6 +239,8 @@ public class Menu extends Scene implements InputProcessor{
 	@Override
 	public void present(float dt) {
 		update(dt);
+		// update may have handed over to the next scene, which disposed this one's batch.
+		if(gr.getScene() != this) return;
 		batch.begin();
 		
 		//рисую главное меню
@@ -664,6 +666,7 @@ public class Menu extends Scene implements InputProcessor{
 			
 				numNeedProgress.setNumber(Data.numBoss * 10, 383, 328, 1, AnchorMode.RIGHT);
 				setLevelList();
+				mAnimBombBlack.setAnimation(speedAnimBlack, AnimationMode.LOOP, -1, 0, null);
 				
 				preArcada = true;
 				preArcadaBoss = false;
@@ -732,7 +735,8 @@ public class Menu extends Scene implements InputProcessor{
 	}
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
+		pEffect.dispose();
 	}
 
 	@Override

@@ -74,6 +74,7 @@ public class PreloaderScene extends Scene {
 
 	public void dispose() {
 		res.getManager().unload("gfx/logo.png");
+		batch.dispose();
 	}
 	public void restoreCompleted() {}
 
