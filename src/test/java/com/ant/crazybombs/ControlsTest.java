@@ -62,12 +62,14 @@ public class ControlsTest extends HeadlessGame {
 	@Test
 	public void buttonAndButtonScaleReportPressDragAndReleaseForTheFingerThatOwnsThem() {
 		AtlasRegion back = game.getResources().texBack;
+		clearInvocations(gl);
 		Button button = new Button(back, back, -1, -1, 100, 100, 0, 0, 0, 0, listener);
 		checkOneFingerPressDragAndRelease(button);
 		assertFalse(button.getState());
 
 		clearInvocations(listener);
 		checkOneFingerPressDragAndRelease(new ButtonScale(back, -1, -1, 100, 100, 0, 0, 0, 0, listener));
+		verify(gl, never()).glCreateProgram();
 	}
 
 	@Test

@@ -51,7 +51,9 @@ public class ButtonScale extends InputAdapter {
 			width = 0;
 			height = 0;
 		}
-		shapeRenderer = new ShapeRenderer();
+		// The renderer is only for debug drawing, so it is made only when that is on.
+		if (drawDebug)
+			shapeRenderer = new ShapeRenderer();
 	}
 
 	public void setFingerId(int id) {
