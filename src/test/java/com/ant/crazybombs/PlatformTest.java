@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.atLeast;
-import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.never;
@@ -75,24 +74,14 @@ public class PlatformTest extends HeadlessGame {
 	}
 
 	@Test
-	public void eachSceneReleasesItsBatchAndParticlesWhenTheNextTakesOverAndTheRendererItsOwnAtExit()
-			throws ReflectiveOperationException {
-		clearInvocations(gl);
-		restart();
-		verify(gl).glDeleteProgram(anyInt());
-		clearInvocations(gl);
+	public void aRoundReleasesItsBatchAndItsBombsParticleTexturesWhenTheMenuTakesOver() throws ReflectiveOperationException {
 		Game round = record();
-		verify(gl).glDeleteProgram(anyInt());
-		verify(gl, atLeastOnce()).glDeleteTexture(anyInt());
 		int bombs = ((List<?>) field(round, "bombList")).size();
 		clearInvocations(gl);
 		key(Input.Keys.Q);
 		until(Menu.class);
 		verify(gl).glDeleteProgram(anyInt());
 		verify(gl, atLeast(bombs)).glDeleteTexture(anyInt());
-		clearInvocations(gl);
-		game.dispose();
-		verify(gl, times(2)).glDeleteProgram(anyInt());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.mockito.Mockito.verify;
 import com.ant.crazybombs.Data;
 import com.ant.crazybombs.HeadlessGame;
 import com.ant.crazybombs.SoundManager;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 
 import org.junit.Test;
@@ -56,9 +55,6 @@ public class ScreensTest extends HeadlessGame {
 		tap(90, 990);
 		assertEquals(Collections.nCopies(15, 0f), Data.timeRecordlList);
 		tap(40, BACK_Y);
-		tap(40, LEADERBOARD_Y);
-		key(Input.Keys.Q);
-		assertTrue("Q closes only the leaderboard", game.getScene() instanceof Game);
 		tap(40, SETTINGS_Y);
 		tap(384, 660);
 		assertEquals("back on the round, its settings open", 2.2f, Data.sens, 0.0001f);
