@@ -19,15 +19,19 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import org.junit.Before;
+import org.mockito.invocation.InvocationOnMock;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 /**
  * The game as DesktopLauncher builds it, on libGDX's headless backend: GL, audio, input and the
@@ -105,6 +109,15 @@ public abstract class HeadlessGame {
 		Data.numBoss = mission;
 		Data.numLevel = level;
 		return (Game) round.setScene(1);
+	}
+
+	/** A batch whose getColor hands back the given colour, as a real batch's does, and that passes each draw to onDraw. */
+	protected static SpriteBatch recordingBatch(Color color, Consumer<InvocationOnMock> onDraw) {
+		return mock(SpriteBatch.class, i -> {
+			if (i.getMethod().getName().equals("draw"))
+				onDraw.accept(i);
+			return i.getMethod().getName().equals("getColor") ? color : null;
+		});
 	}
 
 	protected static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -3,7 +3,6 @@ package com.ant.crazybombs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -37,13 +36,9 @@ public class RulesTest extends HeadlessGame {
 	private String drawn(Consumer<SpriteBatch> present) {
 		List<Object> digits = Arrays.asList((Object[]) game.getResources().texNumber);
 		TreeMap<Float, String> glyphs = new TreeMap<>();
-		Color color = new Color();
-		SpriteBatch batch = mock(SpriteBatch.class, i -> {
-			if (i.getMethod().getName().equals("draw")) {
-				int digit = digits.indexOf(i.getArgument(0));
-				glyphs.put(i.getArgument(1), digit == 10 ? "." : String.valueOf(digit));
-			}
-			return i.getMethod().getName().equals("getColor") ? color : null;
+		SpriteBatch batch = recordingBatch(new Color(), i -> {
+			int digit = digits.indexOf(i.getArgument(0));
+			glyphs.put(i.getArgument(1), digit == 10 ? "." : String.valueOf(digit));
 		});
 		present.accept(batch);
 		return String.join("", glyphs.values());

@@ -3,7 +3,6 @@ package com.ant.crazybombs.objects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
 
 import com.ant.crazybombs.HeadlessGame;
 import com.badlogic.gdx.graphics.Color;
@@ -21,11 +20,7 @@ import java.util.List;
 public class FieldObjectsTest extends HeadlessGame {
 	private final List<Object> drawn = new ArrayList<>();
 	private final Color color = new Color(Color.WHITE);
-	private final SpriteBatch batch = mock(SpriteBatch.class, i -> {
-		if (i.getMethod().getName().equals("draw"))
-			drawn.add(i.getArgument(0));
-		return i.getMethod().getName().equals("getColor") ? color : null;
-	});
+	private final SpriteBatch batch = recordingBatch(color, i -> drawn.add(i.getArgument(0)));
 
 	/** Whether the given frame draws a frame of the given animation. */
 	private boolean draws(Object[] animation, Runnable present) {
