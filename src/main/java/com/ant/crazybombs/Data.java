@@ -138,8 +138,8 @@ public class Data {
 
     /**
      * Raises countOpenPlayer to the highest tier that countStar reaches and never lowers it.
-     * Returns true and plays sound 9 only when the value changed. Example: 120 stars with 1 open
-     * gives 3, since summStar[2] is 100.
+     * Returns true and plays SOUND_OPEN_HERO only when the value changed. Example: 120 stars with 1
+     * open gives 3, since summStar[2] is 100.
      */
     public boolean checkNewPlayers() {
 
@@ -157,7 +157,7 @@ public class Data {
             Data.countOpenPlayer = 1;
 
         if (ochcp != Data.countOpenPlayer) {
-            SoundManager.SoundFile.play(9);
+            SoundManager.SoundFile.play(SoundManager.SOUND_OPEN_HERO);
             return true;
         }
 

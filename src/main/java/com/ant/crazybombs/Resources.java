@@ -417,18 +417,18 @@ public class Resources {
      * inside the 11 slots set up by initSound.
      */
     public void loadCompletedSound() {
-        SoundManager.initSound(11);
+        SoundManager.initSound(SoundManager.NUMBER_SOUND_FILE);
         for (int i = 0; i < 4; i++) {
             // Each path must match one queued in loadSounds() exactly, or get() fails.
             SoundManager.addSound(manager.get("sounds/boom_" + i + ".ogg", Sound.class), SoundManager.SOUND_BOOM[i]);
         }
-        SoundManager.addSound(manager.get("sounds/timer.ogg", Sound.class), 4);
-        SoundManager.addSound(manager.get("sounds/star.ogg", Sound.class), 5);
-        SoundManager.addSound(manager.get("sounds/shield.ogg", Sound.class), 6);
-        SoundManager.addSound(manager.get("sounds/ice.ogg", Sound.class), 7);
-        SoundManager.addSound(manager.get("sounds/heart.ogg", Sound.class), 8);
-        SoundManager.addSound(manager.get("sounds/open_hero.ogg", Sound.class), 9);
-        SoundManager.addSound(manager.get("sounds/exit_door.ogg", Sound.class), 10);
+        SoundManager.addSound(manager.get("sounds/timer.ogg", Sound.class), SoundManager.SOUND_TIMER);
+        SoundManager.addSound(manager.get("sounds/star.ogg", Sound.class), SoundManager.SOUND_STAR);
+        SoundManager.addSound(manager.get("sounds/shield.ogg", Sound.class), SoundManager.SOUND_SHIELD);
+        SoundManager.addSound(manager.get("sounds/ice.ogg", Sound.class), SoundManager.SOUND_ICE);
+        SoundManager.addSound(manager.get("sounds/heart.ogg", Sound.class), SoundManager.SOUND_HEART);
+        SoundManager.addSound(manager.get("sounds/open_hero.ogg", Sound.class), SoundManager.SOUND_OPEN_HERO);
+        SoundManager.addSound(manager.get("sounds/exit_door.ogg", Sound.class), SoundManager.SOUND_EXIT_DOOR);
 
     }
 

@@ -292,7 +292,7 @@ public class Bomb {
 		iceTime = 2;
 		scaleShieldLeft = 0;
 		scaleShieldRight = 0;
-		SoundManager.SoundFile.play(7);
+		SoundManager.SoundFile.play(SoundManager.SOUND_ICE);
 	}
 
 

@@ -91,6 +91,6 @@ public class Heart {
         timer();
         timer = startTimeBeforeHeart;
         timeDuringHeart = startTimeDuringHeart;
-        SoundManager.SoundFile.play(8);
+        SoundManager.SoundFile.play(SoundManager.SOUND_HEART);
     }
 }

@@ -84,6 +84,6 @@ public class Ice {
         // it back 1.5 s later.
         timer = 100; //ставим большое время чтобы исчезла после интеракции
         //звук
-        SoundManager.SoundFile.play(7);
+        SoundManager.SoundFile.play(SoundManager.SOUND_ICE);
     }
 }

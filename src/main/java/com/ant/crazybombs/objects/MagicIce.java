@@ -149,6 +149,6 @@ public class MagicIce {
         x = -300;
         circle.setPosition(x + 75, y + 75);
 
-        SoundManager.SoundFile.play(7);
+        SoundManager.SoundFile.play(SoundManager.SOUND_ICE);
     }
 }

@@ -75,6 +75,6 @@ public class Shield {
         timer();
         // After setTimer the next appearance waits 1.8 s instead of 0.8 s.
         timer += 1;
-        SoundManager.SoundFile.play(6);
+        SoundManager.SoundFile.play(SoundManager.SOUND_SHIELD);
     }
 }

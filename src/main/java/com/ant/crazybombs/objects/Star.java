@@ -75,6 +75,6 @@ public class Star {
         timer();
         // After setTimer the next appearance waits 1.6 s instead of 0.6 s.
         timer += 1;
-        SoundManager.SoundFile.play(5);
+        SoundManager.SoundFile.play(SoundManager.SOUND_STAR);
     }
 }

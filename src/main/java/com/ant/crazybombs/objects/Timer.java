@@ -85,7 +85,7 @@ public class Timer {
 	public void setTimer(){
 		timer();
 		timer+=1;
-		SoundManager.SoundFile.play(4);
+		SoundManager.SoundFile.play(SoundManager.SOUND_TIMER);
 	}
 
 }

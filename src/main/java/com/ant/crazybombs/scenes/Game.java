@@ -268,7 +268,7 @@ public class Game extends Scene implements InputProcessor {
 						if (player.getCircle().overlaps(bombFireList.get(i).getCircle())) {
 							bombFireList.get(i).startFire();
 							if (--countFireBomb == 0 && Data.numBoss == 3)
-								SoundManager.SoundFile.play(10);
+								SoundManager.SoundFile.play(SoundManager.SOUND_EXIT_DOOR);
 							break;
 						}
 					}
@@ -714,10 +714,10 @@ public class Game extends Scene implements InputProcessor {
 					} else if (checkContains(rectMusic)) {
 						SoundManager.isMusicOn = SoundManager.isMusicOn ? false : true;
 						if (SoundManager.isMusicOn) {
-							SoundManager.MusicFile.setLooping(0, true);
-							SoundManager.MusicFile.play(0);
+							SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME, true);
+							SoundManager.MusicFile.play(SoundManager.MUSIC_GAME);
 						} else
-							SoundManager.MusicFile.stop(0, true);
+							SoundManager.MusicFile.stop(SoundManager.MUSIC_GAME, true);
 					} else if (checkContains(rectBack))
 						settingsScene = false;
 				} else if (leaderboardScene) {
@@ -1411,7 +1411,7 @@ public class Game extends Scene implements InputProcessor {
 			if (progress != 0 && progress % 10 == 0 && Data.countOpenMission != progress / 10 + 1) {
 				Data.countOpenMission = progress / 10 + 1;
 				newMission = true;
-				SoundManager.SoundFile.play(9);
+				SoundManager.SoundFile.play(SoundManager.SOUND_OPEN_HERO);
 			}
 		}
 	}

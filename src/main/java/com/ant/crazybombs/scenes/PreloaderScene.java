@@ -31,10 +31,10 @@ public class PreloaderScene extends Scene {
 		res.getManager().finishLoading();
 		logo=res.getManager().get("gfx/logo.png",Texture.class);
 
-		SoundManager.initMusic(1);
-		SoundManager.addMusic(res.getManager().get("sounds/music.ogg",Music.class),0);
-		SoundManager.MusicFile.setLooping(0, true);
-		SoundManager.MusicFile.play(0);
+		SoundManager.initMusic(SoundManager.NUMBER_MUSIC_FILE);
+		SoundManager.addMusic(res.getManager().get("sounds/music.ogg",Music.class),SoundManager.MUSIC_GAME);
+		SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME, true);
+		SoundManager.MusicFile.play(SoundManager.MUSIC_GAME);
 
 		updateCount=0;
 		startLoad=false;
