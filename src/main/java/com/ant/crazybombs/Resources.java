@@ -144,7 +144,7 @@ public class Resources {
         //Фон
         texBg = createAtlasRegions(PATH_BASE, "fon");
         //Герои
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Data.maxCountPlayer; i++) {
             // The loop index becomes part of the region name, so list position i matches "player"
             // + i and "player_crash" + i.
             texPLayer = createAtlasRegions(PATH_BASE, "player" + i);
@@ -158,12 +158,12 @@ public class Resources {
         texPLayer5Eyes = createAtlasRegions(PATH_BASE, "player5_eyes");
 
         //Бомбы
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < Data.countStyleBomb; i++) {
             texBomb = createAtlasRegions(PATH_BASE, "bomb" + i);
             texBombList.add(texBomb);
         }
         //Бомбы на миссиях
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Data.countAllBoss; i++) {
             // Four mission bomb arrays are read, "boss_bomb0" to "boss_bomb3", in list order 0 to
             // 3.
             texBoss = createAtlasRegions(PATH_BASE, "boss_bomb" + i);

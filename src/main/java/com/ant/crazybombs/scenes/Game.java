@@ -351,7 +351,7 @@ public class Game extends Scene implements InputProcessor {
 		update(deltaTime);
 		batch.begin();
 		if (!leaderboardScene) {
-			batch.draw(res.texBg[0], 0, 0, 600, 1024);
+			batch.draw(res.texBg[0], 0, 0, Data.SCREEN_WIDTH, Data.SCREEN_HEIGHT);
 			if (!start || stop)
 				batch.draw(res.texBack, rectBack.getX() + res.texBack.offsetX, res.texBack.offsetY + rectBack.getY());
 		}
@@ -483,7 +483,7 @@ public class Game extends Scene implements InputProcessor {
 			}
 			if (stop || lose) {
 				if (newMission) {
-					batch.draw(res.texBlack, 0, 0, 600, 1024);
+					batch.draw(res.texBlack, 0, 0, Data.SCREEN_WIDTH, Data.SCREEN_HEIGHT);
 					batch.draw(res.texPopup, 0, 530);
 					batch.draw(res.texPopup, 0, res.texPopup.getRegionHeight() + 530);
 					batch.draw(res.texPopup, 5, res.texPopup.getRegionHeight() * 2 + 530, 590, res.texPopup.getRegionHeight() * 0.6f);
@@ -527,7 +527,8 @@ public class Game extends Scene implements InputProcessor {
 					xEarth2 -= res.texEarth.getRegionWidth() * 2;
 				batch.draw(res.texEarth, res.texEarth.offsetX - xEarth1, res.texEarth.offsetY);
 				batch.draw(res.texEarth, res.texEarth.offsetX - xEarth2, res.texEarth.offsetY);
-				batch.draw(res.texLeaderboardScene, res.texLeaderboardScene.offsetX, res.texLeaderboardScene.offsetY, 600, 1024);
+				batch.draw(res.texLeaderboardScene, res.texLeaderboardScene.offsetX, res.texLeaderboardScene.offsetY, Data.SCREEN_WIDTH,
+						Data.SCREEN_HEIGHT);
 				if (!gr.actionResolver.getSignedInGPGS()) {
 					batch.draw(res.texGoogleSignIn, 472, 143);
 				}
@@ -556,7 +557,7 @@ public class Game extends Scene implements InputProcessor {
 				batch.draw(res.texChose, xChoseRect + res.texChose.offsetX, yChoseRect + res.texChose.offsetY, 160, 50);
 
 		if (rules) {
-			batch.draw(res.texBlack, 0, 0, 600, 1024);
+			batch.draw(res.texBlack, 0, 0, Data.SCREEN_WIDTH, Data.SCREEN_HEIGHT);
 			batch.draw(res.texPopup, 0, 630);
 			batch.draw(res.texOk, 237, 498);
 
@@ -733,7 +734,7 @@ public class Game extends Scene implements InputProcessor {
 					} else if (checkContains(rectBack))
 						leaderboardScene = false;
 					else if (checkContains(rectResetProgress)) {
-						for (int i = 0; i < 15; i++) {
+						for (int i = 0; i < Data.countBestRecords; i++) {
 							Data.timeRecordlList.set(i, 0f);
 							numFloatList.get(i).setNumber(Data.timeRecordlList.get(i), xRecordTime, yRecordTime - i * 40, 1,
 									NumericFloat.AnchorMode.LEFT);
@@ -822,7 +823,7 @@ public class Game extends Scene implements InputProcessor {
 				// 25 slots centred on index 12 give coefSens from -12 to 12 and a sensitivity of
 				// 0.5 to 2.9. Index 12 (x 274 to 294) gives 1.7.
 				coefSens = i - (countSensVariant - 1) / 2;
-				Data.sens = 1.7f + 0.1f * coefSens;
+				Data.sens = Data.startSens + 0.1f * coefSens;
 				break;
 			}
 		}
@@ -888,7 +889,7 @@ public class Game extends Scene implements InputProcessor {
 		}
 
 		Data.timeRecordlList.remove(Data.timeRecordlList.size() - 1);
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < Data.countBestRecords; i++) {
 			numFloatList.get(i).setNumber(Data.timeRecordlList.get(i), xRecordTime, yRecordTime - i * 40, 1, NumericFloat.AnchorMode.LEFT);
 		}
 		// Sent in units of 1/10000 s, e.g. 12.3456 s becomes 123456.
@@ -985,7 +986,7 @@ public class Game extends Scene implements InputProcessor {
 
 	private void createSettingsScene() {
 		// Inverse of checkContainsSensList. The int cast truncates toward zero.
-		coefSens = (int) ((Data.sens - 1.7f) / 0.1f);
+		coefSens = (int) ((Data.sens - Data.startSens) / 0.1f);
 		for (int i = 0; i < countSensVariant; i++) {
 			// Slot i spans x 34 + 20i, 20 wide, and y 580 to 750.
 			rect = new Rectangle(i * stepSens + widthButton - 59, 580, 20, 170);
@@ -1025,7 +1026,7 @@ public class Game extends Scene implements InputProcessor {
 
 		xEarth2 = -res.texEarth.getRegionWidth();
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Data.maxCountPlayer; i++) {
 			rect = new Rectangle(i * deltaXPlayers, yPlayers, deltaXPlayers, 120);
 			rectPlayerList.add(rect);
 		}
@@ -1092,7 +1093,7 @@ public class Game extends Scene implements InputProcessor {
 			mAnimFire.setAnimation(15, AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
 
 			// Every tenth level is a boss level. Missions 0 and 3 give it 10 s instead of 5.
-			if (Data.numLevel % 10 == 0) {
+			if (Data.numLevel % numLevelOfBoss == 0) {
 				bossLevel = true;
 				speedShakeCamera /= 2;
 				if (Data.numBoss == 0 || Data.numBoss == 3)
@@ -1226,7 +1227,7 @@ public class Game extends Scene implements InputProcessor {
 
 		// Requires Data.timeRecordlList to hold at least 15 entries. Rows are 40 px apart, going
 		// down from y 950.
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < Data.countBestRecords; i++) {
 			numFloat = new NumericFloat(res.texNumber);
 			numFloat.setNumber(Data.timeRecordlList.get(i), xRecordTime, yRecordTime - i * 40, 1, NumericFloat.AnchorMode.LEFT);
 			numFloatList.add(numFloat);
@@ -1245,7 +1246,7 @@ public class Game extends Scene implements InputProcessor {
 	}
 
 	private void presentPlayers(float deltaTime) {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Data.maxCountPlayer; i++) {
 
 			batch.draw(res.texMenuRect[2], i * deltaXPlayers, yPlayers);
 
@@ -1383,14 +1384,14 @@ public class Game extends Scene implements InputProcessor {
 		}
 
 		// Capped so numLevel never goes past 101.
-		if (Data.numLevel <= 100)
+		if (Data.numLevel <= Data.countAllLevel)
 			Data.numLevel++;
 
 		// Only finishing the highest open level opens a new one: clearing 7 when 7 is highest
 		// opens 8, while replaying 5 changes nothing. At 100 the mission's boss is marked beaten,
 		// the level stays at 100, and endMission makes the next tap go to the menu.
 		if (Data.numLevel - 1 == Data.countOpenLevelList.get(Data.numBoss)) {
-			if (Data.countOpenLevelList.get(Data.numBoss) < 100) {
+			if (Data.countOpenLevelList.get(Data.numBoss) < Data.countAllLevel) {
 				Data.countOpenLevelList.set(Data.numBoss, Data.countOpenLevelList.get(Data.numBoss) + 1);
 			} else {
 				Data.bossList.set(Data.numBoss, true);
@@ -1399,17 +1400,18 @@ public class Game extends Scene implements InputProcessor {
 			}
 		}
 
-		if (Data.countOpenMission != 4) {
+		if (Data.countOpenMission != Data.countAllBoss) {
 			// Average levels cleared per mission, using int division. Four missions with 11 open
 			// levels each give 10, which opens mission 2. The comparison with countOpenMission
 			// lets each step fire only once.
 			int progress = 0;
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Data.countAllBoss; i++) {
 				progress += Data.countOpenLevelList.get(i) - 1;
 			}
-			progress = progress / 4;
-			if (progress != 0 && progress % 10 == 0 && Data.countOpenMission != progress / 10 + 1) {
-				Data.countOpenMission = progress / 10 + 1;
+			progress = progress / Data.countAllBoss;
+			if (progress != 0 && progress % Data.percentProgressToOpenMission == 0
+					&& Data.countOpenMission != progress / Data.percentProgressToOpenMission + 1) {
+				Data.countOpenMission = progress / Data.percentProgressToOpenMission + 1;
 				newMission = true;
 				SoundManager.SoundFile.play(SoundManager.SOUND_OPEN_HERO);
 			}

@@ -138,7 +138,7 @@ public class Menu extends Scene implements InputProcessor{
 		mAnimBossWhite = new AnimatedFrame(res.texBossWhite);
 		mAnimBossBlack = new AnimatedFrame(res.texBossBlack);
 
-		for(int i=0;i<4;i++){
+		for(int i=0;i<Data.countAllBoss;i++){
 			// Four mission rows spaced 230 apart and 205 high, with index 0 at the top: i=0 gives
 			// y=690 and i=3 gives y=0.
 			rect = new Rectangle(0, (3-i) * heightMissionRect, 600, 205);
@@ -156,7 +156,7 @@ public class Menu extends Scene implements InputProcessor{
 			}
 			rectMenuList.add(rect);
 		}
-		for(int i=0;i<100;i++){
+		for(int i=0;i<Data.countAllLevel;i++){
 			// 100 level cells, five per row and 100 apart. For example, i=7 gives x=2*100+50=250
 			// and y=430-1*100+deltaYLevel. At this point deltaYLevel is still 0.
 			rect = new Rectangle(i%5 * 100 + 50, yStartLevel - i/5 * 100 + deltaYLevel, 80, 80);
@@ -172,7 +172,7 @@ public class Menu extends Scene implements InputProcessor{
 		
 		//сколько открыто из каждой миссии прибавляю это к общему процентy
 		int countOpenBoss = 0;
-		for(int i = 0; i < 4; i++){
+		for(int i = 0; i < Data.countAllBoss; i++){
 			if(Data.bossList.get(i))
 				countOpenBoss++;
 			// Each mission adds its opened count minus one, and the sum is averaged over four with
@@ -180,9 +180,9 @@ public class Menu extends Scene implements InputProcessor{
 			// n is playable only while progress >= n*10.
 			progress += (Data.countOpenLevelList.get(i) - 1); 
 		}
-		progress /= 4;
+		progress /= Data.countAllBoss;
 		// The figure shown is forced to 100 only when all four bosses are beaten.
-		if(countOpenBoss != 4)
+		if(countOpenBoss != Data.countAllBoss)
 			numProgress.setNumber(progress, 430, 553, 1, AnchorMode.RIGHT);
 		else 
 			numProgress.setNumber(100 , 430, 553, 1, AnchorMode.RIGHT);
@@ -193,7 +193,7 @@ public class Menu extends Scene implements InputProcessor{
 			preArcada = true;
 			Data.numBoss = Data.nextMission;
 			
-			numNeedProgress.setNumber(Data.numBoss * 10, 383, 328, 1, AnchorMode.RIGHT);
+			numNeedProgress.setNumber(Data.numBoss * Data.percentProgressToOpenMission, 383, 328, 1, AnchorMode.RIGHT);
 			
 			Data.nextMission = 0;
 		}
@@ -229,7 +229,7 @@ public class Menu extends Scene implements InputProcessor{
 		// Cell positions are recomputed only after a drag, which keeps hit tests and drawing at
 		// the same scroll offset.
 		if(preArcada && dragged){
-			for(int i=0;i<100;i++){
+			for(int i=0;i<Data.countAllLevel;i++){
 				rectLevelList.get(i).y = yStartLevel - i/5 * 100 + deltaYLevel;
 			}
 			dragged = false;
@@ -245,7 +245,7 @@ public class Menu extends Scene implements InputProcessor{
 		
 		//рисую главное меню
 		//--------------------------------------------
-		batch.draw(res.texBg[0], 0, 0, 600, 1024);
+		batch.draw(res.texBg[0], 0, 0, Data.SCREEN_WIDTH, Data.SCREEN_HEIGHT);
 		
 		if(preArcadaBoss || rules) backPresent();
 		
@@ -277,23 +277,23 @@ public class Menu extends Scene implements InputProcessor{
 		else if(preArcadaBoss){
 			//List выбор миссии
 			//-------------------------------------------------------
-			for(int i=0;i<4;i++){
+			for(int i=0;i<Data.countAllBoss;i++){
 				batch.draw(res.texMenuRect[0], 0, (3-i) * heightMissionRect);
 			}
 			batch.draw(mAnimNameMission.getKeyFrame(), mAnimNameMission.getOffsetX(), mAnimNameMission.getOffsetY());
-			for(int i=0;i<4;i++){
+			for(int i=0;i<Data.countAllBoss;i++){
 				if(!Data.bossList.get(i)){
 					//рисуем изображение босса
-					batch.draw(res.texBossList.get(i)[0], 23, (3-i) * 230 + 20);
+					batch.draw(res.texBossList.get(i)[0], 23, (3-i) * heightMissionRect + 20);
 				}
 				else{
 					//рисуем что мисся пройдена
 					//----------------------------------------
 					batch.draw(res.texMissionCompleted, res.texMissionCompleted.offsetX, 
-							(3-i) * 230 + res.texMissionCompleted.offsetY);
+							(3-i) * heightMissionRect + res.texMissionCompleted.offsetY);
 					if(i != 1)
-						batch.draw(res.texBossCrash[i], 23, (3-i) * 230 + 20);
-					else batch.draw(res.texBossCrash[i], -17, (3-i) * 230 - 20);
+						batch.draw(res.texBossCrash[i], 23, (3-i) * heightMissionRect + 20);
+					else batch.draw(res.texBossCrash[i], -17, (3-i) * heightMissionRect - 20);
 				}
 			}
 			//миссия на которую смотрим
@@ -405,7 +405,7 @@ public class Menu extends Scene implements InputProcessor{
 			
 			// The mission stays locked until progress reaches numBoss*10, for example 20 for
 			// mission 2. This matches the gate in touchUp.
-			if(progress < Data.numBoss * 10){
+			if(progress < Data.numBoss * Data.percentProgressToOpenMission){
 				batch.draw(res.texMissionClosed, res.texMissionClosed.offsetX, res.texMissionClosed.offsetY);
 				batch.draw(res.texMissionClosedText, res.texMissionClosedText.offsetX, res.texMissionClosedText.offsetY);
 				numNeedProgress.present(batch, dt, false);
@@ -610,7 +610,7 @@ public class Menu extends Scene implements InputProcessor{
 				else{
 					// Releases at y 540 and above are ignored, and so are releases on a locked
 					// mission (progress below numBoss*10).
-					if(touchUpY < 540 && progress >= Data.numBoss * 10){
+					if(touchUpY < 540 && progress >= Data.numBoss * Data.percentProgressToOpenMission){
 						//если след босс уже не открыт,запрещаю выбор уровня
 						for(int i=0;i<rectLevelList.size();i++){
 							if((i < Data.countOpenLevelList.get(Data.numBoss))
@@ -664,7 +664,7 @@ public class Menu extends Scene implements InputProcessor{
 					rectMissionList.get(i).contains(touchUpX, touchUpY)){
 				Data.numBoss = i;
 			
-				numNeedProgress.setNumber(Data.numBoss * 10, 383, 328, 1, AnchorMode.RIGHT);
+				numNeedProgress.setNumber(Data.numBoss * Data.percentProgressToOpenMission, 383, 328, 1, AnchorMode.RIGHT);
 				setLevelList();
 				mAnimBombBlack.setAnimation(speedAnimBlack, AnimationMode.LOOP, -1, 0, null);
 				
@@ -686,7 +686,7 @@ public class Menu extends Scene implements InputProcessor{
 			if(deltaYLevel > maxDeltaYLevel) deltaYLevel = maxDeltaYLevel;
 		}
 		else deltaYLevel = 0;
-		for(int i=0;i<100;i++)
+		for(int i=0;i<Data.countAllLevel;i++)
 			rectLevelList.get(i).y = yStartLevel - i/5 * 100 + deltaYLevel;
 		
 		//сколько уровней открыто

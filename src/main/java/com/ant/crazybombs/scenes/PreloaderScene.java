@@ -1,5 +1,6 @@
 package com.ant.crazybombs.scenes;
 
+import com.ant.crazybombs.Data;
 import com.ant.crazybombs.GameRenderer;
 import com.ant.crazybombs.Resources;
 import com.ant.crazybombs.Scene;
@@ -63,7 +64,7 @@ public class PreloaderScene extends Scene {
 		Gdx.gl.glClearColor(0,0,0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		batch.begin();
-		batch.draw(logo, 0, 0, 600, 1024);
+		batch.draw(logo, 0, 0, Data.SCREEN_WIDTH, Data.SCREEN_HEIGHT);
 		batch.end();
 		update(deltaTime);
 	}
