@@ -143,7 +143,7 @@ public class Data {
      */
     public boolean checkNewPlayers() {
 
-        int ochcp = Data.countOpenPlayer;
+        int oldCountOpenPlayer = Data.countOpenPlayer;
 
         if (Data.countStar >= Data.summStar[4] && Data.countOpenPlayer < 5)
             Data.countOpenPlayer = 5;
@@ -156,7 +156,7 @@ public class Data {
         else if (Data.countStar >= Data.summStar[0] && Data.countOpenPlayer < 1)
             Data.countOpenPlayer = 1;
 
-        if (ochcp != Data.countOpenPlayer) {
+        if (oldCountOpenPlayer != Data.countOpenPlayer) {
             SoundManager.SoundFile.play(SoundManager.SOUND_OPEN_HERO);
             return true;
         }

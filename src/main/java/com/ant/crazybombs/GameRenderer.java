@@ -191,7 +191,6 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver{
             if (isRestoringFinished) {
                 scene.restoreCompleted();
                 isRestoringFinished = false;
-                isRestoringFinished = false;
             }
         }
         else if (message.equals("false")) {

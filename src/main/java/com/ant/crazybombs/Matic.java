@@ -162,8 +162,7 @@ public class Matic {
             // division below never divides by zero.
             if ( ((P[i].y <= A.y) && (A.y < P[j].y)) || ((P[j].y <= A.y) && (A.y < P[i].y)) )
                 if (A.x < (P[j].x - P[i].x) * (A.y - P[i].y) / (P[j].y - P[i].y) + P[i].x)
-                    if (res==false)
-                    {res=true;} else {res=false;}
+                    res = !res;
         }
 
         return res;

@@ -17,7 +17,7 @@ public class ScreenManager {
     /**
      * The reference aspect excludes the top padding: 1024 / (768 - 84) ≈ 1.497.
      */
-    public static final float SCREEN_SCALE = Data.SCREEN_WIDTH / Data.SCREEN_HEIGHT / ((float) WIN_WIDTH_MAX / (float) (WIN_HEIGHT_MAX - PADDING_Y_CONST));
+    public static final float SCREEN_SCALE = Data.SCREEN_WIDTH / Data.SCREEN_HEIGHT / ((float) WIN_WIDTH_MAX / (WIN_HEIGHT_MAX - PADDING_Y_CONST));
     public static float maxScale = 0;
     public static int WinW, WinH;   //ширина-высота видимой части экрана
     public static int svX, svY, svW, svH;
@@ -32,10 +32,10 @@ public class ScreenManager {
         WinH = Gdx.graphics.getHeight();
         // Two aspect ratios, width over height: 600/1024 ≈ 0.586 (portrait) for the game area and
         // 1280/960 ≈ 1.333 for the background.
-        float W_Def = (600f / 1024f) * 1f;
+        float W_Def = Data.SCREEN_WIDTH / Data.SCREEN_HEIGHT;
 
-        float W_Max = (float) 1280 / 960;
-        float W = (float) WinW / (float) WinH * 1f;
+        float W_Max = 1280f / 960;
+        float W = (float) WinW / WinH;
 
         if (W_Def == W) {
             svW = WinW;
@@ -45,18 +45,18 @@ public class ScreenManager {
             cmW = WinW;
             cmH = (int) (WinW / W_Max);
             cmX = 0;
-            cmY = (int) ((WinH - cmH) / 2);
+            cmY = (WinH - cmH) / 2;
         } else
             if (WinW > WinH * W_Def) {
                 maxScale = Math.abs(W_Def - W) < 0 ? Math.abs(W_Def - W) : 0;
                 svW = (int) (WinH * (maxScale + W_Def));
                 svH = WinH;
-                svX = (int) ((WinW - svW) / 2);
+                svX = (WinW - svW) / 2;
                 svY = 0;
                 cmW = svW;
                 cmH = (int) (svH * 0.75f);
-                cmX = (int) ((WinW - cmW) / 2);
-                cmY = (int) ((WinH - cmH) / 2);
+                cmX = (WinW - cmW) / 2;
+                cmY = (WinH - cmH) / 2;
             } else
                 if (WinW < WinH * W_Def) {
 
@@ -72,11 +72,11 @@ public class ScreenManager {
                     cmW = WinW;
                     cmH = (int) (WinW / (W_Max - maxScale));
                     cmX = 0;
-                    cmY = (int) ((WinH - cmH) / 2);
+                    cmY = (WinH - cmH) / 2;
                 }
         // Half of the background's overflow, rescaled to 768 units in integer math. With cmH 900
         // and WinH 800: 50 * 768 / 900 = 42.
-        if (cmH > WinH)PADDING_Y = (int) ((cmH - WinH) / 2)  * WIN_HEIGHT_MAX / cmH;
+        if (cmH > WinH)PADDING_Y = (cmH - WinH) / 2 * WIN_HEIGHT_MAX / cmH;
         else PADDING_Y = 0;
         if (WinW > cmW)PADDING_X = (WinW - cmW) / 2;
         else PADDING_X = 0;
@@ -91,22 +91,22 @@ public class ScreenManager {
      * Maps a touch pixel to game units. The result is negative or past the edge outside the
      * viewport.
      */
-    public static int getScreenX(int touthX) {
-        return (int) ((touthX - svX) * Data.SCREEN_WIDTH / svW);
+    public static int getScreenX(int touchX) {
+        return (int) ((touchX - svX) * Data.SCREEN_WIDTH / svW);
     }
 
     /**
      * Touch Y counts from the top, but game Y counts from the bottom, so the value is flipped.
      */
-    public static int getScreenY(int touthY) {
-        return (int) (Data.SCREEN_HEIGHT - (touthY - svY) * Data.SCREEN_HEIGHT / svH);
+    public static int getScreenY(int touchY) {
+        return (int) (Data.SCREEN_HEIGHT - (touchY - svY) * Data.SCREEN_HEIGHT / svH);
     }
-    public static int getMaxScreenX(int touthX) {
-        return (int) ((touthX - cmX) * WIN_WIDTH_MAX / cmW);
+    public static int getMaxScreenX(int touchX) {
+        return (touchX - cmX) * WIN_WIDTH_MAX / cmW;
     }
 
-    public static int getMaxScreenY(int touthY) {
-        return (int) (WIN_HEIGHT_MAX - (touthY - cmY) * WIN_HEIGHT_MAX / cmH);
+    public static int getMaxScreenY(int touchY) {
+        return WIN_HEIGHT_MAX - (touchY - cmY) * WIN_HEIGHT_MAX / cmH;
     }
 
     /**

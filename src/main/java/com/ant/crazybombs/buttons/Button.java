@@ -105,12 +105,11 @@ public class Button extends InputAdapter {
 		boolean result = false;
 		int touchX = GameRenderer.getScreenX(screenX);
 		int touchY = GameRenderer.getScreenY(screenY);
-		int touchId = pointer;
 
 		// Only a free button can be pressed, so a second finger is ignored while one holds it.
 		if (contains(touchX, touchY) && lastFingerId == -1) {
 			isState = true;
-			lastFingerId = touchId;
+			lastFingerId = pointer;
 			result = true;
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
@@ -123,22 +122,21 @@ public class Button extends InputAdapter {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int touchX = GameRenderer.getScreenX(screenX);;
-		int touchY = GameRenderer.getScreenY(screenY);;
-		int touchId = pointer;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 
 		// While dragging, the owner moving inside gives onTouchMoved. A free button is taken by
 		// another pointer sliding in. The owner sliding out releases it without onTouchUp. Returns
 		// false, so other processors still see drags.
-		if (contains(touchX, touchY) && lastFingerId == touchId) {
+		if (contains(touchX, touchY) && lastFingerId == pointer) {
 			listener.onTouchMoved();
-		} else if (contains(touchX, touchY) && lastFingerId == -1 && touchId != fingerId) {
+		} else if (contains(touchX, touchY) && lastFingerId == -1 && pointer != fingerId) {
 			isState = true;
-			lastFingerId = touchId;
+			lastFingerId = pointer;
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
 			listener.onTouchMoved();
-		} else if (!contains(touchX, touchY) && lastFingerId == touchId) {
+		} else if (!contains(touchX, touchY) && lastFingerId == pointer) {
 			isState = false;
 			lastFingerId = -1;
 			listener.offState();
@@ -167,12 +165,11 @@ public class Button extends InputAdapter {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		boolean result = false;
-		int touchX = GameRenderer.getScreenX(screenX);;
-		int touchY = GameRenderer.getScreenY(screenY);;
-		int touchId = pointer;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 
 		// onTouchUp and sound_2 fire only when the owning pointer lifts inside the hit box.
-		if (contains(touchX, touchY) && lastFingerId == touchId) {
+		if (contains(touchX, touchY) && lastFingerId == pointer) {
 			isState = false;
 			lastFingerId = -1;
 			result = true;

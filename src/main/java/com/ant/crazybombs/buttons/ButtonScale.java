@@ -92,13 +92,12 @@ public class ButtonScale extends InputAdapter {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		boolean result = false;
-		int touchX = GameRenderer.getScreenX(screenX);;
-		int touchY = GameRenderer.getScreenY(screenY);;
-		int touchId = pointer;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 
 		if (contains(touchX, touchY) && lastFingerId == -1) {
 			isState = true;
-			lastFingerId = touchId;
+			lastFingerId = pointer;
 			result = true;
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
@@ -111,19 +110,18 @@ public class ButtonScale extends InputAdapter {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int touchX = GameRenderer.getScreenX(screenX);;
-		int touchY = GameRenderer.getScreenY(screenY);;
-		int touchId = pointer;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 
-		if (contains(touchX, touchY) && lastFingerId == touchId) {
+		if (contains(touchX, touchY) && lastFingerId == pointer) {
 			listener.onTouchMoved();
-		} else if (contains(touchX, touchY) && lastFingerId == -1 && touchId != fingerId) {
+		} else if (contains(touchX, touchY) && lastFingerId == -1 && pointer != fingerId) {
 			isState = true;
-			lastFingerId = touchId;
+			lastFingerId = pointer;
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
 			listener.onTouchMoved();
-		} else if (!contains(touchX, touchY) && lastFingerId == touchId) {
+		} else if (!contains(touchX, touchY) && lastFingerId == pointer) {
 			isState = false;
 			lastFingerId = -1;
 			if (sound_1 != -1)
@@ -136,11 +134,10 @@ public class ButtonScale extends InputAdapter {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		boolean result = false;
-		int touchX = GameRenderer.getScreenX(screenX);;
-		int touchY = GameRenderer.getScreenY(screenY);;
-		int touchId = pointer;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 
-		if (contains(touchX, touchY) && lastFingerId == touchId) {
+		if (contains(touchX, touchY) && lastFingerId == pointer) {
 			isState = false;
 			lastFingerId = -1;
 			result = true;

@@ -149,11 +149,10 @@ public class RadioButton extends InputAdapter {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointerId, int button) {
-		int touthX = GameRenderer.getScreenX(screenX);
-		int touthY = GameRenderer.getScreenY(screenY);
-		int touthId = pointerId;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 		// A press starts only inside the hit box and only if no pointer already owns it.
-		if (contains(touthX, touthY) && lastFingerId == -1) {
+		if (contains(touchX, touchY) && lastFingerId == -1) {
 			if (isState1_0) {
 				isState1_0 = false;
 				isState1_1 = true;
@@ -161,7 +160,7 @@ public class RadioButton extends InputAdapter {
 				isState2_0 = false;
 				isState2_1 = true;
 			}
-			lastFingerId = touthId;
+			lastFingerId = pointerId;
 			if (sound_1 != -1  && System.currentTimeMillis() - saveTime > DELTA_TIME) {
 				SoundManager.SoundFile.play(sound_1);
 				saveTime = System.currentTimeMillis();
@@ -174,13 +173,12 @@ public class RadioButton extends InputAdapter {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointerId) {
-		int touthX = GameRenderer.getScreenX(screenX);
-		int touthY = GameRenderer.getScreenY(screenY);
-		int touthId = pointerId;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 		// If the button has no owner, a finger sliding in captures it as a press does.
-		if (contains(touthX, touthY) && lastFingerId == touthId) {
+		if (contains(touchX, touchY) && lastFingerId == pointerId) {
 			listener.onTouchMoved();
-		} else if (contains(touthX, touthY) && lastFingerId == -1) {
+		} else if (contains(touchX, touchY) && lastFingerId == -1) {
 			if (isState1_0) {
 				isState1_0 = false;
 				isState1_1 = true;
@@ -188,13 +186,13 @@ public class RadioButton extends InputAdapter {
 				isState2_0 = false;
 				isState2_1 = true;
 			}
-			lastFingerId = touthId;
+			lastFingerId = pointerId;
 			if (sound_1 != -1  && System.currentTimeMillis() - saveTime > DELTA_TIME) {
 				SoundManager.SoundFile.play(sound_1);
 				saveTime = System.currentTimeMillis();
 			}
 			listener.onTouchMoved();
-		} else if (!contains(touthX, touthY) && lastFingerId == touthId) {
+		} else if (!contains(touchX, touchY) && lastFingerId == pointerId) {
 			if (isState1_1) {
 				isState1_1 = false;
 				isState1_0 = true;
@@ -214,12 +212,11 @@ public class RadioButton extends InputAdapter {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointerId, int button) {
-		int touthX = GameRenderer.getScreenX(screenX);
-		int touthY = GameRenderer.getScreenY(screenY);
-		int touthId = pointerId;
+		int touchX = GameRenderer.getScreenX(screenX);
+		int touchY = GameRenderer.getScreenY(screenY);
 		// Releasing the owning finger inside switches state: pressed 1 becomes 2 up, pressed 2
 		// becomes 1 up.
-		if (contains(touthX, touthY) && lastFingerId == touthId) {
+		if (contains(touchX, touchY) && lastFingerId == pointerId) {
 			if (isState1_1) {
 				isState1_1 = false;
 				isState2_0 = true;
@@ -242,11 +239,11 @@ public class RadioButton extends InputAdapter {
 	 * Hit box is button_0's size plus margins on each side, for every state. Example: posX 100,
 	 * deltaX_L 10, deltaX_R 5, width 80 accepts x from 90 to 185.
 	 */
-	public boolean contains(int touthX, int touthY) {
-		return touthX >= posX - deltaX_L
-				&& touthX <= posX + deltaX_R + button_0.getRegionWidth()
-				&& touthY >= posY - deltaY_B
-				&& touthY <= posY + deltaY_T + button_0.getRegionHeight();
+	public boolean contains(int touchX, int touchY) {
+		return touchX >= posX - deltaX_L
+				&& touchX <= posX + deltaX_R + button_0.getRegionWidth()
+				&& touchY >= posY - deltaY_B
+				&& touchY <= posY + deltaY_T + button_0.getRegionHeight();
 	}
 
 	public void setY(float positionY) {

@@ -297,10 +297,7 @@ public class Bomb {
 
 
 	public boolean getIce() {
-		boolean b = false;
-		if (iceTime != 0)
-			b = true;
-		return b;
+		return iceTime != 0;
 	}
 
 	// освобождаем текстуры эффекта частиц

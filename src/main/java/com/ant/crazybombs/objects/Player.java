@@ -389,7 +389,7 @@ public class Player {
 
 
     public boolean getShield() {
-        return (scaleShieldLeft != 1) ? true : false;
+        return scaleShieldLeft != 1;
     }
 
     public void setStartPosition() {

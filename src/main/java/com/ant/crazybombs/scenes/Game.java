@@ -711,9 +711,9 @@ public class Game extends Scene implements InputProcessor {
 			} else {
 				if (settingsScene) {
 					if (checkContains(rectSound)) {
-						SoundManager.isSoundOn = SoundManager.isSoundOn ? false : true;
+						SoundManager.isSoundOn = !SoundManager.isSoundOn;
 					} else if (checkContains(rectMusic)) {
-						SoundManager.isMusicOn = SoundManager.isMusicOn ? false : true;
+						SoundManager.isMusicOn = !SoundManager.isMusicOn;
 						if (SoundManager.isMusicOn) {
 							SoundManager.MusicFile.setLooping(SoundManager.MUSIC_GAME, true);
 							SoundManager.MusicFile.play(SoundManager.MUSIC_GAME);
